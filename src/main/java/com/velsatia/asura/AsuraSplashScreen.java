@@ -1,0 +1,67 @@
+package com.velsatia.asura;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.velsatia.asura.project.ProjectConfig;
+
+/**
+ * Holds at most one static splash dialog for the main activity.
+ */
+public class AsuraSplashScreen
+{
+	private static Dialog s_SplashDialog = null;
+	private static int s_iCurrentText = 0;
+
+	public static void DisplaySplashDialog( final int iTextID )
+	{
+		// s_SplashDialog is assigned only when the posted runnable runs on the UI thread, so this
+		// check sees null until then.
+		if( s_SplashDialog == null )
+		{
+			final Activity xActivity = Asura.getMainActivity();
+			if( xActivity != null )
+			{
+				xActivity.runOnUiThread( new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						s_SplashDialog = new Dialog(xActivity, AsuraConfig.getSplashDialogStyle() );
+						s_iCurrentText = iTextID;
+						s_SplashDialog.setContentView( AsuraConfig.getSplashDialogLayout() );
+						s_SplashDialog.setCancelable(false);
+
+						TextView xMessageTextBox = (TextView)s_SplashDialog.findViewById( ProjectConfig.getSplashDialogMessageID() );
+						// A text ID of 0 shows an empty message.
+						xMessageTextBox.setText( iTextID == 0 ? "" : AsuraLib.getLocalisedString(3347807, iTextID) );
+
+						s_SplashDialog.show();
+					}
+				} );
+			}
+		}
+	}
+
+	public static boolean IsSplashDialogVisible()
+	{
+		return s_SplashDialog != null;
+	}
+
+	public static void CloseSplashDialog()
+	{
+		if( s_SplashDialog != null )
+		{
+			s_SplashDialog.dismiss();
+			s_SplashDialog = null;
+		}
+	}
+
+	public static void ReopenSplashDialog()
+	{
+		CloseSplashDialog();
+		// Recreates the dialog with the last text ID that was shown.
+		DisplaySplashDialog(s_iCurrentText);
+	}
+}
