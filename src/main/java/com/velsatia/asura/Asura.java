@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -585,7 +584,7 @@ public class Asura
             float fPhysicalWidth  = xMetrics.widthPixels/xMetrics.xdpi;
             float fPhysicalHeight = xMetrics.heightPixels/xMetrics.ydpi;
 
-            double dfPhysicalSize = FloatMath.sqrt(fPhysicalWidth * fPhysicalWidth + fPhysicalHeight * fPhysicalHeight);
+            double dfPhysicalSize = Math.sqrt(fPhysicalWidth * fPhysicalWidth + fPhysicalHeight * fPhysicalHeight);
 
             Asura.OutputToDebugger.info( "Screen Size: " + xFormat1dp.format( dfPhysicalSize ) + "\" (" + xFormat1dp.format( fPhysicalWidth ) + "\" x " + xFormat1dp.format( fPhysicalHeight ) + "\")" );
 

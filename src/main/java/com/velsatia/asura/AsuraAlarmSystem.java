@@ -122,7 +122,12 @@ public class AsuraAlarmSystem
 
     static public void cancel(int iHandle)
     {
-
+        // Matches the PendingIntent that schedule() set: same request code and receiver.
+        Activity xMainActivity = Asura.getMainActivity();
+        Intent xIntent = new Intent(xMainActivity, AsuraConfig.s_xAlarmReceiverClass);
+        PendingIntent xSender = PendingIntent.getBroadcast(xMainActivity, 0, xIntent, 0);
+        ((AlarmManager)xMainActivity.getSystemService(Activity.ALARM_SERVICE)).cancel(xSender);
+        Asura.OutputToDebugger.info("Cancelled alarm #" + iHandle);
     }
 
     /**
