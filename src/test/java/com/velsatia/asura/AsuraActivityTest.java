@@ -24,10 +24,13 @@ public class AsuraActivityTest extends AsuraTestCase
     @Test
     public void startRegistersTheAppRunsTheEngineAndIsRefusedItsLicence()
     {
-        AsuraActivity xActivity = startActivity().get();
         Application xApp = RuntimeEnvironment.getApplication();
-
+        // The host's call, made again so that the engine's line is captured.
+        xApp.onCreate();
         assertSame(xApp, Asura.getApplication());
+        assertEngineCalled("onApplicationCreate()");
+
+        AsuraActivity xActivity = startActivity().get();
         assertSame(xActivity, Asura.getMainActivity());
         assertTrue(shadowOf(xActivity).getContentView() instanceof AsuraView);
         assertEngineCalled("setPaths(" + xApp.getApplicationInfo().sourceDir + ", " + xApp.getFilesDir().getPath() + ")", "onCreate()");
