@@ -3,7 +3,8 @@
  * serves. It answers unpaid: a purchase fails unless a test's own call to pay() has made that SKU
  * bought. Every request gets a fresh request ID, and its response reaches the registered observer
  * on the main thread. Purchase updates list the non-consumable purchases and revocations in the
- * order they happened, PAGE_SIZE at a time, from an offset that counts them.
+ * order they happened, PAGE_SIZE at a time, from an offset that counts them. A subscription that
+ * it sells runs for one month from the purchase.
  */
 package com.amazon.inapp.purchasing;
 
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -66,7 +68,7 @@ public final class PurchasingManager
         else if (s_xPaid.remove(xSKU))
         {
             eStatus = PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL;
-            xReceipt = new Receipt(xSKU, xItem.getItemType(), xItem.getItemType() == Item.ItemType.SUBSCRIPTION ? new SubscriptionPeriod(new Date(), null) : null);
+            xReceipt = new Receipt(xSKU, xItem.getItemType(), xItem.getItemType() == Item.ItemType.SUBSCRIPTION ? oneMonthFromNow() : null);
             if (xItem.getItemType() != Item.ItemType.CONSUMABLE) s_xHistory.add(xReceipt);
         }
         else
@@ -106,6 +108,14 @@ public final class PurchasingManager
             if (xEvent instanceof Receipt ? ((Receipt)xEvent).getSku().equals(xSKU) : xEvent.equals(xSKU))
                 bOwned = xEvent instanceof Receipt;
         return bOwned;
+    }
+
+    private static SubscriptionPeriod oneMonthFromNow()
+    {
+        Calendar xEnd = Calendar.getInstance();
+        Date xStart = xEnd.getTime();
+        xEnd.add(Calendar.MONTH, 1);
+        return new SubscriptionPeriod(xStart, xEnd.getTime());
     }
 
     private static String nextRequestId() { return String.valueOf(++s_iLastRequestId); }

@@ -8,7 +8,7 @@ public final class SubscriptionPeriod
     SubscriptionPeriod(Date xStartDate, Date xEndDate) { m_xStartDate = xStartDate; m_xEndDate = xEndDate; }
 
     public Date getStartDate() { return m_xStartDate; }
-    // Null while the subscription is active.
+    // When the current term ends.
     public Date getEndDate() { return m_xEndDate; }
 
     private final Date m_xStartDate;

@@ -58,6 +58,21 @@ public class AsuraAmazonAPITest extends AsuraTestCase
     }
 
     @Test
+    public void aSubscriptionIsPurchasedButNeverRestored()
+    {
+        PurchasingManager.addItem(new Item(xSKU + "vip", Item.ItemType.SUBSCRIPTION, "$5", "VIP", "Monthly"));
+        PurchasingManager.pay(xSKU + "vip");
+        AsuraAmazonAPI.purchaseProduct("vip");
+        idle();
+        assertEngineCalled("processItemPurchased(vip) = true");
+
+        clearEngineLines();
+        AsuraAmazonAPI.restorePurchases();
+        idle();
+        assertEngineCalled("onPurchasesRestored([0])", "onFinishedRestoringPurchases()");
+    }
+
+    @Test
     public void unpaidUnknownAndAlreadyOwnedPurchasesAndUnknownProducts()
     {
         AsuraAmazonAPI.purchaseProduct("gold");
