@@ -328,10 +328,10 @@ public class Asura
     */
     private static void runOnUiThread(boolean bDismissAlertDialog, Runnable xRunnable)
     {
-        // Any tracked popup is dismissed on the calling thread now, before the new work is queued.
-        // This way the dialog cleared is the current one, not one a queued runnable is about to
-        // assign.
-        if (Asura.s_xAlertDialog != null)
+        // When asked, any tracked popup is dismissed on the calling thread now, before the new work
+        // is queued. This way the dialog cleared is the current one, not one a queued runnable is
+        // about to assign.
+        if (bDismissAlertDialog && Asura.s_xAlertDialog != null)
         {
             Asura.dismissAlertDialog();
         }
@@ -418,7 +418,7 @@ public class Asura
 
                 // The address is inserted as given. Only subject and body are URL encoded, so a
                 // space becomes '+', e.g. "Hi there" becomes "Hi+there".
-                String szURI = "mailto: ";
+                String szURI = "mailto:";
                 szURI += szAddress + "?subject=";
                 szURI += URLEncoder.encode( szSubject ) + "&body=";
                 szURI += URLEncoder.encode( szBody );
@@ -461,7 +461,7 @@ public class Asura
         });
     }
 
-    private static void  dismissAlertDialog()
+    private static synchronized void  dismissAlertDialog()
     {
         if (s_xAlertDialog != null)
         {

@@ -47,15 +47,15 @@ public class AsuraAlarmSystem
             // Update the Intent to be the Notification to forward on to the main application.
             Intent xNotificationIntent = new Intent(xContext, xActivity);
             // handleAlarmIntent matches on this action later. Only the handle and chunk data are
-            // forwarded; the properties only supply the notification text. With request code 0 and
-            // the same action, all alarm notifications share one PendingIntent, and
-            // FLAG_UPDATE_CURRENT overwrites its extras with this alarm's.
+            // forwarded; the properties only supply the notification text. The handle is the
+            // request code, so each alarm's notification keeps a PendingIntent of its own, and
+            // FLAG_UPDATE_CURRENT overwrites its extras only for a later alarm with that handle.
             xNotificationIntent.setAction(s_xActionID_AlarmNotification);
             xNotificationIntent.putExtra(s_xExtraID_Handle, iHandle);
             xNotificationIntent.putExtra(s_xExtraID_ChunkData, xChunkData);
 
             // Create PendingIntent to kick off the notification intent (e.g. of application's activity) when a notification is selected.
-            PendingIntent xContentIntent = PendingIntent.getActivity(xContext, 0, xNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent xContentIntent = PendingIntent.getActivity(xContext, iHandle, xNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // Create notification builder
             final NotificationCompat.Builder xBuilder = new NotificationCompat.Builder(xContext);
@@ -92,10 +92,12 @@ public class AsuraAlarmSystem
         // I'm not sure if that is for all APIs.  Time appears to have timezones ignored - so calculate current timezone, then subtract from iWhen before sending to AlarmManager.
 
         Calendar xCalendar = Calendar.getInstance();
+        xCalendar.setTimeInMillis(lMillisecondsSince1970);
         long lTimeZoneBiasMilliseconds = (long)(xCalendar.get(Calendar.ZONE_OFFSET) + xCalendar.get(Calendar.DST_OFFSET));
         Asura.OutputToDebugger.info("Timezone bias: " + lTimeZoneBiasMilliseconds);
-        // The offset used is the one in force now. For iWhen = 36,000 at one hour ahead with no
-        // daylight saving: 36,000,000 - 3,600,000 = 32,400,000 ms.
+        // The offset used is the one in force at the alarm's time, daylight saving included. For
+        // iWhen = 36,000 at one hour ahead with no daylight saving: 36,000,000 - 3,600,000 =
+        // 32,400,000 ms.
         lMillisecondsSince1970 -= lTimeZoneBiasMilliseconds;
 
         Intent xIntent = new Intent(xMainActivity, AsuraConfig.s_xAlarmReceiverClass);
@@ -103,9 +105,10 @@ public class AsuraAlarmSystem
         xIntent.putExtra(s_xExtraID_Properties, xAlarmProperties);
         xIntent.putExtra(s_xExtraID_ChunkData, abChunkData);
 
-        // Request code 0 with no flags returns any matching PendingIntent already held, with its
-        // original extras. set() then replaces an alarm already scheduled with a matching one.
-        PendingIntent xSender = PendingIntent.getBroadcast(xMainActivity, 0, xIntent, 0);
+        // The handle is the request code, so each handle has its own PendingIntent, and
+        // FLAG_UPDATE_CURRENT gives it this call's extras. set() then replaces an alarm already
+        // scheduled with the same handle.
+        PendingIntent xSender = PendingIntent.getBroadcast(xMainActivity, iHandle, xIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         final AlarmManager          xAlarmManager   = (AlarmManager)xMainActivity.getSystemService(Activity.ALARM_SERVICE);
         xAlarmManager.set(AlarmManager.RTC_WAKEUP, lMillisecondsSince1970, xSender);
 
@@ -122,10 +125,10 @@ public class AsuraAlarmSystem
 
     static public void cancel(int iHandle)
     {
-        // Matches the PendingIntent that schedule() set: same request code and receiver.
+        // Matches the PendingIntent that schedule() set: the handle as request code, same receiver.
         Activity xMainActivity = Asura.getMainActivity();
         Intent xIntent = new Intent(xMainActivity, AsuraConfig.s_xAlarmReceiverClass);
-        PendingIntent xSender = PendingIntent.getBroadcast(xMainActivity, 0, xIntent, 0);
+        PendingIntent xSender = PendingIntent.getBroadcast(xMainActivity, iHandle, xIntent, 0);
         ((AlarmManager)xMainActivity.getSystemService(Activity.ALARM_SERVICE)).cancel(xSender);
         Asura.OutputToDebugger.info("Cancelled alarm #" + iHandle);
     }

@@ -131,8 +131,9 @@ public class AsuraFMV_Activity extends Activity implements MediaPlayer.OnBufferi
 	@Override
 	public void onWindowFocusChanged(boolean bHasFocus)
 	{
-		// Losing focus does not clear m_bHasFocus; only initialise() does.
-		if( bHasFocus )
+		// Losing focus does not clear m_bHasFocus; only initialise() does. So focus regained while
+		// the video plays leaves it playing where it is.
+		if( bHasFocus && !m_bHasFocus )
 		{
 			m_bHasFocus = true;
 			playVideo();
@@ -200,7 +201,8 @@ public class AsuraFMV_Activity extends Activity implements MediaPlayer.OnBufferi
     }
 
 	/**
-	 * The player is released in onPause, not here.
+	 * The player is released in onPause, not here, and built again in onResume if the surface
+	 * is still there.
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder xSurfaceholder)
@@ -265,8 +267,9 @@ public class AsuraFMV_Activity extends Activity implements MediaPlayer.OnBufferi
 				break;
 			}
 		}
-		// Returning true marks the error as handled, so onCompletion is not called and the
-		// activity stays open.
+		// The activity ends, as it does when setup fails. Returning true marks the error as
+		// handled, so onCompletion is not called as well.
+		quitActivity();
 		return true;
 	}
 
@@ -493,6 +496,12 @@ public class AsuraFMV_Activity extends Activity implements MediaPlayer.OnBufferi
 	public void onResume()
 	{
 		super.onResume();
+		// onPause released the player. A surface that outlived the pause gets no new
+		// surfaceCreated, so the player is built again here.
+		if( m_xMediaPlayer == null && m_xViewHolder.getSurface() != null && m_xViewHolder.getSurface().isValid() )
+		{
+			surfaceCreated(m_xViewHolder);
+		}
 		Kiwi.onResume(this);
 	}
 

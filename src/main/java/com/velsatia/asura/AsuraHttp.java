@@ -167,13 +167,13 @@ public class AsuraHttp
 	{
 		private	final	int	iCHUNK_SIZE	= 1024;	/**< Download Unit Size (bytes) */
 
-		private long m_lDataSize 		= 0;	/**< Data size in bytes */
+		private volatile long m_lDataSize 		= 0;	/**< Data size in bytes */
 		/**
 		 * Held as an int, so counts above Integer.MAX_VALUE bytes wrap negative.
 		 */
-		private int m_iBytesDownloaded	= 0;	/**< Number of bytes downloaded */
-		private boolean m_bFinished		= false;/**< Completion flag */
-		private boolean m_bError		= false;/**< Error flag */
+		private volatile int m_iBytesDownloaded	= 0;	/**< Number of bytes downloaded */
+		private volatile boolean m_bFinished		= false;/**< Completion flag */
+		private volatile boolean m_bError		= false;/**< Error flag */
 		private String m_xURL			= null;	/**< URL to download */
 		private String m_xFilepath	= null;		/**< Location to save downloaded data */
 
@@ -208,6 +208,7 @@ public class AsuraHttp
 		public void run()
 		{
 			HttpURLConnection xConnection = null;
+			FileOutputStream xFileOutputStream = null;
 			try
 			{
 				// format the URL string as a URL object
@@ -233,7 +234,7 @@ public class AsuraHttp
 				Asura.ensureDirectoryExists(m_xFilepath);
 				File xOutputFile = new File(m_xFilepath);
 				// Overwrites any existing file at this path.
-				FileOutputStream xFileOutputStream = new FileOutputStream(xOutputFile);
+				xFileOutputStream = new FileOutputStream(xOutputFile);
 
 				byte xBuffer[] = new byte[iCHUNK_SIZE];
 				int iBytesRead = 0;
@@ -275,6 +276,11 @@ public class AsuraHttp
 				{
 					try
 					{
+						// A download that failed part way releases its file first.
+						if( xFileOutputStream != null )
+						{
+							xFileOutputStream.close();
+						}
 						Asura.OutputToDebugger.info("Response: " + xConnection.getResponseCode() + ": " + xConnection.getResponseMessage());
 						String xHeader = "Header";
 						String xValue = "";
@@ -311,6 +317,14 @@ public class AsuraHttp
 				}
 				// Set even if the diagnostics above failed, and only after the failure callback.
 				m_bError = true;
+			}
+			finally
+			{
+				// Closes the response stream too, on success and failure alike.
+				if( xConnection != null )
+				{
+					xConnection.disconnect();
+				}
 			}
 		}
 	}

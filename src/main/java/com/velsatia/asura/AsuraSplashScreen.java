@@ -16,31 +16,32 @@ public class AsuraSplashScreen
 
 	public static void DisplaySplashDialog( final int iTextID )
 	{
-		// s_SplashDialog is assigned only when the posted runnable runs on the UI thread, so this
-		// check sees null until then.
-		if( s_SplashDialog == null )
+		final Activity xActivity = Asura.getMainActivity();
+		if( xActivity != null )
 		{
-			final Activity xActivity = Asura.getMainActivity();
-			if( xActivity != null )
+			xActivity.runOnUiThread( new Runnable()
 			{
-				xActivity.runOnUiThread( new Runnable()
+				@Override
+				public void run()
 				{
-					@Override
-					public void run()
+					// Checked here on the UI thread, where the dialog is assigned and closed, so
+					// calls made before this runs show one dialog.
+					if( s_SplashDialog != null )
 					{
-						s_SplashDialog = new Dialog(xActivity, AsuraConfig.getSplashDialogStyle() );
-						s_iCurrentText = iTextID;
-						s_SplashDialog.setContentView( AsuraConfig.getSplashDialogLayout() );
-						s_SplashDialog.setCancelable(false);
-
-						TextView xMessageTextBox = (TextView)s_SplashDialog.findViewById( ProjectConfig.getSplashDialogMessageID() );
-						// A text ID of 0 shows an empty message.
-						xMessageTextBox.setText( iTextID == 0 ? "" : AsuraLib.getLocalisedString(3347807, iTextID) );
-
-						s_SplashDialog.show();
+						return;
 					}
-				} );
-			}
+					s_SplashDialog = new Dialog(xActivity, AsuraConfig.getSplashDialogStyle() );
+					s_iCurrentText = iTextID;
+					s_SplashDialog.setContentView( AsuraConfig.getSplashDialogLayout() );
+					s_SplashDialog.setCancelable(false);
+
+					TextView xMessageTextBox = (TextView)s_SplashDialog.findViewById( ProjectConfig.getSplashDialogMessageID() );
+					// A text ID of 0 shows an empty message.
+					xMessageTextBox.setText( iTextID == 0 ? "" : AsuraLib.getLocalisedString(3347807, iTextID) );
+
+					s_SplashDialog.show();
+				}
+			} );
 		}
 	}
 
@@ -51,10 +52,22 @@ public class AsuraSplashScreen
 
 	public static void CloseSplashDialog()
 	{
-		if( s_SplashDialog != null )
+		// Runs on the UI thread after any display still queued there, so that dialog is closed.
+		final Activity xActivity = Asura.getMainActivity();
+		if( xActivity != null )
 		{
-			s_SplashDialog.dismiss();
-			s_SplashDialog = null;
+			xActivity.runOnUiThread( new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if( s_SplashDialog != null )
+					{
+						s_SplashDialog.dismiss();
+						s_SplashDialog = null;
+					}
+				}
+			} );
 		}
 	}
 

@@ -16,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 public class AsuraAlarmSystemTest extends AsuraTestCase
@@ -51,6 +54,47 @@ public class AsuraAlarmSystemTest extends AsuraTestCase
         AsuraAlarmSystem.schedule(8, iWHEN, new AsuraAlarmProperties("Later"), null);
         AsuraAlarmSystem.cancel(8);
         assertNull(xAlarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void alarmsWithOtherHandlesKeepTheirOwnDataUntilOpenedOrCancelled()
+    {
+        ActivityController<AsuraActivity> xController = startActivity();
+        Context xApp = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager xAlarms = shadowOf(xApp.getSystemService(AlarmManager.class));
+        AsuraAlarmSystem.schedule(7, iWHEN, new AsuraAlarmProperties("Your crew is back"), "seven".getBytes());
+        AsuraAlarmSystem.schedule(8, iWHEN + 60, new AsuraAlarmProperties("The shop is open"), "eight".getBytes());
+        AsuraAlarmSystem.schedule(9, iWHEN + 120, new AsuraAlarmProperties("Never"), null);
+        AsuraAlarmSystem.cancel(9);
+
+        List<ShadowAlarmManager.ScheduledAlarm> xScheduled = new ArrayList<>(xAlarms.getScheduledAlarms());
+        assertEquals(2, xScheduled.size());
+        for (ShadowAlarmManager.ScheduledAlarm xAlarm : xScheduled)
+            xAlarms.fireAlarm(xAlarm);
+        idle();
+        ShadowNotificationManager xNotifications = shadowOf(xApp.getSystemService(NotificationManager.class));
+        assertEquals("The shop is open", xNotifications.getNotification(8).extras.getString(Notification.EXTRA_TEXT));
+
+        xController.newIntent(shadowOf(xNotifications.getNotification(7).contentIntent).getSavedIntent());
+        AsuraAlarmSystem.update();
+        assertEngineCalled("alarmCallback(7, 736576656e)");
+    }
+
+    @Test
+    public void eachAlarmTakesTheOffsetInForceOnItsDay()
+    {
+        startActivity();
+        ShadowAlarmManager xAlarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        AsuraAlarmSystem.schedule(1, 1799928000, new AsuraAlarmProperties("Noon, 14 January"), null);
+        AsuraAlarmSystem.schedule(2, 1815566400, new AsuraAlarmProperties("Noon, 14 July"), null);
+        TimeZone.setDefault(null);
+
+        List<Long> xTriggers = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm xAlarm : xAlarms.getScheduledAlarms())
+            xTriggers.add(xAlarm.getTriggerAtMs());
+        xTriggers.sort(null);
+        assertEquals(List.of(1799928000000L, 1815566400000L - 3600000L), xTriggers);
     }
 
     @Test

@@ -44,6 +44,25 @@ public class AsuraDialogTest extends AsuraTestCase
     }
 
     @Test
+    public void splashCallsFromTheEngineThreadTakeEffectInOrder() throws Exception
+    {
+        startActivity();
+        Thread xEngine = new Thread(() -> { AsuraSplashScreen.DisplaySplashDialog(5); AsuraSplashScreen.DisplaySplashDialog(6); });
+        xEngine.start();
+        xEngine.join();
+        idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        AsuraSplashScreen.CloseSplashDialog();
+        xEngine = new Thread(() -> { AsuraSplashScreen.DisplaySplashDialog(5); AsuraSplashScreen.CloseSplashDialog(); });
+        xEngine.start();
+        xEngine.join();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AsuraSplashScreen.IsSplashDialogVisible());
+    }
+
+    @Test
     public void aPopupReplacesTheLastAndClosesOnOkAndAToastShows()
     {
         startActivity();
