@@ -26,20 +26,19 @@ public class AsuraSplashScreen
 				{
 					// Checked here on the UI thread, where the dialog is assigned and closed, so
 					// calls made before this runs show one dialog.
-					if( s_SplashDialog != null )
+					if( s_SplashDialog == null )
 					{
-						return;
+						s_SplashDialog = new Dialog(xActivity, AsuraConfig.getSplashDialogStyle() );
+						s_iCurrentText = iTextID;
+						s_SplashDialog.setContentView( AsuraConfig.getSplashDialogLayout() );
+						s_SplashDialog.setCancelable(false);
+
+						TextView xMessageTextBox = (TextView)s_SplashDialog.findViewById( ProjectConfig.getSplashDialogMessageID() );
+						// A text ID of 0 shows an empty message.
+						xMessageTextBox.setText( iTextID == 0 ? "" : AsuraLib.getLocalisedString(3347807, iTextID) );
+
+						s_SplashDialog.show();
 					}
-					s_SplashDialog = new Dialog(xActivity, AsuraConfig.getSplashDialogStyle() );
-					s_iCurrentText = iTextID;
-					s_SplashDialog.setContentView( AsuraConfig.getSplashDialogLayout() );
-					s_SplashDialog.setCancelable(false);
-
-					TextView xMessageTextBox = (TextView)s_SplashDialog.findViewById( ProjectConfig.getSplashDialogMessageID() );
-					// A text ID of 0 shows an empty message.
-					xMessageTextBox.setText( iTextID == 0 ? "" : AsuraLib.getLocalisedString(3347807, iTextID) );
-
-					s_SplashDialog.show();
 				}
 			} );
 		}
