@@ -35,7 +35,7 @@ public class AsuraSplashScreen
 
 						TextView xMessageTextBox = (TextView)s_SplashDialog.findViewById( ProjectConfig.getSplashDialogMessageID() );
 						// A text ID of 0 shows an empty message.
-						xMessageTextBox.setText( iTextID == 0 ? "" : AsuraLib.getLocalisedString(3347807, iTextID) );
+						xMessageTextBox.setText( iTextID == 0 ? "" : AsuraLib.getLocalisedString(Asura.s_iTEXTPAGE_MENU, iTextID) );
 
 						s_SplashDialog.show();
 					}
