@@ -204,12 +204,9 @@ public class Asura
     */
     public static String fixFilename( String szFilepath )
     {
-        // A null path throws here. The result is always a new string, so the caller's value is
-        // left as it is.
-        String szCorrected = new String( szFilepath );
         // Lower-case first, because asset lookups are case sensitive and names are kept lower case
-        // on this platform.
-        szCorrected = szCorrected.toLowerCase();
+        // on this platform. A null path throws here.
+        String szCorrected = szFilepath.toLowerCase();
 
         // Do string replacements in after providing lower case...
         szCorrected = szCorrected.replace('\\', '/');
@@ -527,9 +524,7 @@ public class Asura
     */
     public static String  getExternalStoragePath()
     {
-        String xStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-
-        return xStoragePath;
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
 
@@ -544,9 +539,8 @@ public class Asura
     public static void displaySystemInfo()
     {
         // get API level
-        int iAPI = 0;
         // Build.VERSION.SDK is a string. A value that is not numeric throws NumberFormatException.
-        iAPI = Integer.valueOf(Build.VERSION.SDK);
+        int iAPI = Integer.valueOf(Build.VERSION.SDK);
 
         if( iAPI >= 1 )
         {
@@ -724,7 +718,7 @@ public class Asura
     {
         // Relative prefixes are dropped for display, e.g. "../../src/a.cpp" becomes "src/a.cpp".
         final String xStrippedFile = xFile.replace("../","");
-        final String xMessage = new String("Condition: " + xCondition + "\nFile: " + xStrippedFile + "\nLine: " + iLine);
+        final String xMessage = "Condition: " + xCondition + "\nFile: " + xStrippedFile + "\nLine: " + iLine;
 
         OutputToDebugger.error("-------------------------------------------------------------------------------");
         OutputToDebugger.error("Assert Fired...");

@@ -93,7 +93,7 @@ public class AsuraAlarmSystem
 
         Calendar xCalendar = Calendar.getInstance();
         xCalendar.setTimeInMillis(lMillisecondsSince1970);
-        long lTimeZoneBiasMilliseconds = (long)(xCalendar.get(Calendar.ZONE_OFFSET) + xCalendar.get(Calendar.DST_OFFSET));
+        long lTimeZoneBiasMilliseconds = xCalendar.get(Calendar.ZONE_OFFSET) + xCalendar.get(Calendar.DST_OFFSET);
         Asura.OutputToDebugger.info("Timezone bias: " + lTimeZoneBiasMilliseconds);
         // The offset used is the one in force at the alarm's time, daylight saving included. For
         // iWhen = 36,000 at one hour ahead with no daylight saving: 36,000,000 - 3,600,000 =
