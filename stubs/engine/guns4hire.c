@@ -101,10 +101,10 @@ LIB(void, setTouchInfo)(JNIEnv *env, jclass cls, jintArray ids, jfloatArray xs, 
     say(env, "setTouchInfo([%s])", line);
 }
 
-LIB(void, setPaths)(JNIEnv *env, jclass cls, jstring data, jstring cache)
+LIB(void, setPaths)(JNIEnv *env, jclass cls, jstring source, jstring save)
 {
     char a[512], b[512];
-    say(env, "setPaths(%s, %s)", str(env, data, a, sizeof a), str(env, cache, b, sizeof b));
+    say(env, "setPaths(%s, %s)", str(env, source, a, sizeof a), str(env, save, b, sizeof b));
 }
 
 LIB(void, setPathsForExpansionAPK)(JNIEnv *env, jclass cls, jstring path, jstring package)

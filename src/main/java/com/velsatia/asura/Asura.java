@@ -387,16 +387,16 @@ public class Asura
                 {
                     // In order to use Google play we use the special "market" scheme (uri), You can search for the
                     // specific game or application using the following; market://details?id=appName
-                    Uri mURI = Uri.parse("market://details?id=" + szAppID);
+                    Uri xURI = Uri.parse("market://details?id=" + szAppID);
 
-                    Intent xBrowserIntent = new Intent( Intent.ACTION_VIEW, mURI );
+                    Intent xBrowserIntent = new Intent( Intent.ACTION_VIEW, xURI );
                     try
                     {
                         s_xMainActivity.startActivity(xBrowserIntent);
                     }
                     catch( Exception e )
                     {
-                        OutputToDebugger.error( "Failed to open Google Play to view " + mURI.getPath(), e );
+                        OutputToDebugger.error( "Failed to open Google Play to view " + xURI.getPath(), e );
                     }
                 }
             }
@@ -420,9 +420,9 @@ public class Asura
                 szURI += URLEncoder.encode( szSubject ) + "&body=";
                 szURI += URLEncoder.encode( szBody );
 
-                Uri mURI = Uri.parse(szURI);
+                Uri xURI = Uri.parse(szURI);
 
-                xMailIntent.setData( mURI );
+                xMailIntent.setData( xURI );
 
                 Log.d( "Asura", "Launching mail intent: " + xMailIntent );
 

@@ -461,20 +461,20 @@ public class AsuraFMV_Activity extends Activity implements MediaPlayer.OnBufferi
 	}
 
 	@Override
-	public Dialog onCreateDialog(int i)
+	public Dialog onCreateDialog(int iDialogId)
 	{
-		Dialog dialog = Kiwi.onCreateDialog(this, i);
-		return (dialog != null) ? dialog : super.onCreateDialog(i);
+		Dialog dialog = Kiwi.onCreateDialog(this, iDialogId);
+		return (dialog != null) ? dialog : super.onCreateDialog(iDialogId);
 	}
 
 	/**
 	 * The bundle is passed only to the default handler, not to Kiwi.
 	 */
 	@Override
-	public Dialog onCreateDialog(int i, Bundle bundle)
+	public Dialog onCreateDialog(int iDialogId, Bundle bundle)
 	{
-		Dialog dialog = Kiwi.onCreateDialog(this, i);
-		return (dialog != null) ? dialog : super.onCreateDialog(i, bundle);
+		Dialog dialog = Kiwi.onCreateDialog(this, iDialogId);
+		return (dialog != null) ? dialog : super.onCreateDialog(iDialogId, bundle);
 	}
 
 	@Override

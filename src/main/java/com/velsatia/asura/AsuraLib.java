@@ -94,7 +94,7 @@ public class AsuraLib
 	// Import interfaces
 	//--------------------------------------------------------------------------------------------
 	public static native void setTouchInfo(int iTouches[], float afX[], float afY[]);
-	public static native void setPaths(String sExternalDataPath, String sCachePath);
+	public static native void setPaths(String sSourcePath, String sSavePath);
 	public static native void setPathsForExpansionAPK(String sExpansionPath, String sPackageName);
 	public static native boolean isDebugOutputEnabled();
 	public static native boolean isSubmissionBuild();
@@ -105,5 +105,5 @@ public class AsuraLib
 	//--------------------------------------------------------------------------------------------
 	// Export interfaces
 	//--------------------------------------------------------------------------------------------
-	public static native void alarmCallback(int iAlarmID, byte[] szValue);
+	public static native void alarmCallback(int iAlarmID, byte[] abChunkData);
 }

@@ -28,7 +28,7 @@ public class AsuraFlurryAPI
 	static final void logEventWithParams(String szEvent, boolean bTimed, Object... args)
 	{
 		Asura.OutputToDebugger.info( "  logEventWithParams - " + szEvent + (bTimed ? "(Timed)" : "(Not Timed)") );
-		Map<String, String> xArticleParams = new HashMap<String, String>();
+		Map<String, String> xEventParams = new HashMap<String, String>();
 
 		// args are read as consecutive key/value pairs
 		int iPos = 0;
@@ -41,12 +41,12 @@ public class AsuraFlurryAPI
 	    	objArray[iPos++] = arg;
 	    	if (iPos == 2)
 	    	{
-	    		xArticleParams.put( objArray[0].toString(), objArray[1].toString());
+	    		xEventParams.put( objArray[0].toString(), objArray[1].toString());
 	    		iPos=0;
 	    	}
 	    }
 		
-		FlurryAgent.logEvent(szEvent, xArticleParams, bTimed);
+		FlurryAgent.logEvent(szEvent, xEventParams, bTimed);
 	}
 	
 	static final void stopTimedEventWithParams(String szEvent, Object... args)

@@ -150,12 +150,12 @@ public class AsuraFuseAPI
 		FuseAPI.registerEvent(xEvent);	
 	}
 	
-	public static void setSharingOfPersonalInfoEnabled( boolean xStatus )
+	public static void setSharingOfPersonalInfoEnabled( boolean bEnabled )
 	{
-		Asura.OutputToDebugger.info("AsuraFuseAPI.setSharingOfPersonalInfoEnabled(): " + xStatus);
+		Asura.OutputToDebugger.info("AsuraFuseAPI.setSharingOfPersonalInfoEnabled(): " + bEnabled);
 		// The mapping is inverted: enabling sharing passes 0 to userOptOut, and disabling it
 		// passes 1.
-		if ( xStatus )
+		if ( bEnabled )
 		{
 			FuseAPI.userOptOut( 0 );			
 		}
