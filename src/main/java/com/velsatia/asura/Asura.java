@@ -542,24 +542,24 @@ public class Asura
         // Build.VERSION.SDK is a string. A value that is not numeric throws NumberFormatException.
         int iAPI = Integer.valueOf(Build.VERSION.SDK);
 
-        if( iAPI >= 1 )
+        if( iAPI >= Build.VERSION_CODES.BASE )
         {
             Asura.OutputToDebugger.info( Build.MODEL + " running Android ver. " + Build.VERSION.RELEASE );
         }
 
         // Each field is only read on API levels that define it: SERIAL from 9, CPU_ABI from 4,
         // CPU_ABI2 from 8.
-        if( iAPI >= 9 )
+        if( iAPI >= Build.VERSION_CODES.GINGERBREAD )
         {
             Asura.OutputToDebugger.info( "Serial No: " + Build.SERIAL );
         }
 
-        if( iAPI >= 4 )
+        if( iAPI >= Build.VERSION_CODES.DONUT )
         {
             Asura.OutputToDebugger.info( "Primary CPU Instruction set: " + Build.CPU_ABI );
         }
 
-        if( iAPI >= 8 )
+        if( iAPI >= Build.VERSION_CODES.FROYO )
         {
             Asura.OutputToDebugger.info( "Secondary CPU Instruction set: " + Build.CPU_ABI2 );
         }

@@ -34,7 +34,7 @@ public class AsuraActivityWrapper
         if (xActivity != null)
         {
             // Request Landscape orientation - must be called before setContentView
-            if(Build.VERSION.SDK_INT <= 8)
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO)
             {
                 xActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
