@@ -69,6 +69,17 @@ public class AsuraFMV_ActivityTest extends AsuraTestCase
         return xActivity;
     }
 
+    /**
+     * The three events that playback waits for: the player is prepared, the video's size is
+     * known and the window has focus.
+     */
+    private void startPlayback(AsuraFMV_Activity xActivity)
+    {
+        shadowOf(m_xPlayer).invokePreparedListener();
+        xActivity.onVideoSizeChanged(m_xPlayer, 640, 360);
+        xActivity.onWindowFocusChanged(true);
+    }
+
     @Test
     public void playsTheNamedAssetAndEndsOnCompletion() throws Exception
     {
@@ -87,9 +98,7 @@ public class AsuraFMV_ActivityTest extends AsuraTestCase
     public void aLoopingVideoIsSkippedByTouchOrBackOnlyAfterTheDelay() throws Exception
     {
         AsuraFMV_Activity xActivity = play("intro.mp4", true);
-        shadowOf(m_xPlayer).invokePreparedListener();
-        xActivity.onVideoSizeChanged(m_xPlayer, 640, 360);
-        xActivity.onWindowFocusChanged(true);
+        startPlayback(xActivity);
 
         shadowOf(m_xPlayer).invokeCompletionListener();
         xActivity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -105,9 +114,7 @@ public class AsuraFMV_ActivityTest extends AsuraTestCase
     public void playbackKeepsItsPlaceThroughALostFocusAndAPause() throws Exception
     {
         AsuraFMV_Activity xActivity = play("intro.mp4", false);
-        shadowOf(m_xPlayer).invokePreparedListener();
-        xActivity.onVideoSizeChanged(m_xPlayer, 640, 360);
-        xActivity.onWindowFocusChanged(true);
+        startPlayback(xActivity);
         idle();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         xActivity.onWindowFocusChanged(false);
@@ -119,9 +126,7 @@ public class AsuraFMV_ActivityTest extends AsuraTestCase
         MediaPlayer xReleased = m_xPlayer;
         m_xController.pause().resume();
         assertNotSame(xReleased, m_xPlayer);
-        shadowOf(m_xPlayer).invokePreparedListener();
-        xActivity.onVideoSizeChanged(m_xPlayer, 640, 360);
-        xActivity.onWindowFocusChanged(true);
+        startPlayback(xActivity);
         idle();
         assertTrue(m_xPlayer.isPlaying());
         assertEquals(2000, m_xPlayer.getCurrentPosition());
